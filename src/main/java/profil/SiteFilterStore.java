@@ -1,6 +1,6 @@
 package profil;
 
-import com.oroinc.text.regex.Perl5Matcher;
+import org.apache.oro.text.regex.Perl5Matcher;
 
 import java.awt.List;
 import java.io.Serializable;
