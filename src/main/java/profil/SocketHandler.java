@@ -135,8 +135,7 @@ public class SocketHandler {
      */
     public void writeToClient(String str) throws IOException {
 	synchronized(client_out) {
-	    // Uses the platform default charset, unlike write(), which encodes with enc.
-	    client_out.write(str.getBytes());
+	    client_out.write(str.getBytes(enc));
 	    client_out.flush();
 	}
     }

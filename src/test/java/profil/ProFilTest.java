@@ -39,6 +39,14 @@ public class ProFilTest {
     }
 
     @Test
+    public void replyWithoutTextOrLengthPassesWhole() throws Exception {
+        TestHelp server=new TestHelp("HTTP/1.0 200\r\n\r\n"+"x".repeat(1100000));
+        int port=TestHelp.start(new SiteFilterStore(),direct());
+        String reply=TestHelp.fetch(port,"GET http://127.0.0.1:"+server.port()+"/ HTTP/1.0\r\n\r\n");
+        assertTrue(reply.equals("HTTP/1.0 200 \r\n\r\n"+"x".repeat(1100000)));
+    }
+
+    @Test
     public void pictureFilterOfMatchingSiteRefusesImages() throws Exception {
         TestHelp server=new TestHelp(OK);
         SiteFilterStore store=new SiteFilterStore();

@@ -8,14 +8,14 @@ public class HTTPReply {
 	private static String CRLF="\r\n";
 
 	/**
-	 * Expects at least two spaces, as in "HTTP/1.1 200 OK"; a line like "HTTP/1.1 200" without a
-	 * text makes substring throw.
+	 * Reads a line like "HTTP/1.1 200 OK"; in "HTTP/1.1 200" without a text, the text is empty.
 	 */
 	public HTTPReply(String reply) {
 		String substring;
 		int i=reply.indexOf(" ");
 		http=reply.substring(0,i);
 		substring=reply.substring(i+1).trim();
+		if (substring.indexOf(" ")==-1) substring+=" ";
 		i=substring.indexOf(" ");
 		code=substring.substring(0,i);
 		text=substring.substring(i+1);

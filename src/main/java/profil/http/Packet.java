@@ -35,7 +35,7 @@ public class Packet {
 
 	private void analyseContent() {
 		int lg=input.length();
-		if (lg==0) return;
+		if (lg==0&&content_length>0) return;
 
 		if (lg<content_length) {
 			// The whole input is body; content_length keeps counting down what is still expected.
@@ -92,7 +92,8 @@ public class Packet {
 		if (ctos) {
 			if (request.getMethod().equals("POST")) {
 				content_length=getContentLength();		// POST method has body
-				wait_header=false; wait_content=true;
+				// unless it has no Content-Length
+				wait_header=(content_length==-1); wait_content=!wait_header;
 			}
 			else { wait_header=true; wait_content=false; }
 		}
@@ -112,8 +113,8 @@ public class Packet {
 			else {
 				wait_content=true;  // read all data
 				wait_header=false;
-				// With no Content-Length the body is read up to this cap, one million characters.
-				content_length=1000000; // 1MO
+				// With no Content-Length the body lasts until the server closes.
+				content_length=Integer.MAX_VALUE;
 			}
 		}
 	}

@@ -28,7 +28,7 @@ public class Proxy implements Serializable {
 		}
 		return new Socket(server,port);
 	}
-	public boolean isEnabled() { return enable; }
+	public boolean isEnabled() { return enable&&(port!=0); }
 	public String toString() {
 		if (port==0) return "";
 		return address+":"+port;
