@@ -15,7 +15,7 @@ public class Proxy implements Serializable {
 
 	public Socket getServerSocket(String info) throws Exception {
 		// A port of 0 means no forwarding proxy is configured, even when enable is set.
-		if (enable&&(port!=0)) return new Socket(address,port);
+		if (isEnabled()) return new Socket(address,port);
 		// build socket myself
 		int port=80;
 		String server=info;
