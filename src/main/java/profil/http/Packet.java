@@ -57,16 +57,16 @@ public class Packet {
 		StringTokenizer st;
 		int i;
 
-		int i2=input.indexOf(CRLF+CRLF),
-			 i1=input.indexOf(CR+CR),
-			 i0=input.indexOf(LF+LF);
+		int crlf_pos=input.indexOf(CRLF+CRLF),
+			 cr_pos=input.indexOf(CR+CR),
+			 lf_pos=input.indexOf(LF+LF);
 
 		// find which type of line delimiter is used
-		if (i2!=-1) { separator=CRLF; i=i2; }
+		if (crlf_pos!=-1) { separator=CRLF; i=crlf_pos; }
 		else {
-			if (i1!=-1) { separator=CR; i=i1; }
+			if (cr_pos!=-1) { separator=CR; i=cr_pos; }
 			else {
-				if (i0!=-1) { separator=LF; i=i0; }
+				if (lf_pos!=-1) { separator=LF; i=lf_pos; }
 				else return;
 			}
 		}
