@@ -53,7 +53,7 @@ public class SiteFilterStore implements Serializable {
     public FilterEngine getFilterEngineFor(Packet pkt) {
         HTTPRequest rq=pkt.getRequest();
 	Perl5Matcher matcher=new Perl5Matcher();
-	String test=new StringBuffer().append(rq.getServer()).append(rq.getURI()).toString();
+	String test=rq.getServer()+rq.getURI();
 	for (int i=0;i<sitefilters.size();i++) {
 	    SiteFilter filter=(SiteFilter)sitefilters.elementAt(i);
 	    // The first active filter whose pattern occurs anywhere in server+URI wins, so list order
@@ -65,7 +65,7 @@ public class SiteFilterStore implements Serializable {
 		    sitefilters.remove(i);
 		    sitefilters.insertElementAt(filter,1);
 		}
-		System.out.println(new StringBuffer("Store> ").append(filter.getName()).append(" match ").append(filter.getRegex()).toString());
+		System.out.println("Store> "+filter.getName()+" match "+filter.getRegex());
 		return filter;
 	    }
 	}

@@ -35,7 +35,7 @@ public class CGIFilter extends Filter {
         HTTPRequest request=packet.getRequest();
         String method=request.getMethod();
         String args=request.getURI();
-        System.out.println(new StringBuffer("CGI> method:").append(method).append("  request:").append(args).toString());
+        System.out.println("CGI> method:"+method+"  request:"+args);
         if (stop_POST && method.equals("POST")) {//only stopping methods not file extensionns
             System.out.println("CGI> POST stopped");
             packet.doNotSend();
@@ -64,7 +64,7 @@ public class CGIFilter extends Filter {
         if (stop_PHP && (ext.equals(".php") || ext.equals(".php3")) || 
             stop_CGI && ext.equals(".cgi") || 
             stop_PERL && (ext.equals(".perl") || ext.equals(".pl"))) {
-            System.out.println(new StringBuffer("CGI> stopped ").append(ext).toString());
+            System.out.println("CGI> stopped "+ext);
             packet.doNotSend();
             return;
         }
