@@ -46,7 +46,7 @@ public class HTTPHeaders {
 	public String toString() {
 		String str="";
 		for (int i=0;i<headers.size();i++)
-			str+=(String)headers.elementAt(i)+": "+(String)values.elementAt(i)+CRLF;
+			str+=headers.elementAt(i)+": "+values.elementAt(i)+CRLF;
 		return str;
 	}
 }
