@@ -35,10 +35,8 @@ public class HeaderFilter extends Filter {
         if (PRAGMA) header.removeHeader("Pragma");
         if (USER_AGENT) header.removeHeader("User-Agent");
         if (SWAP_AGENT) {
-            // This branch and the next test the same condition: with an empty name list, the
-            // User-Agent header is removed.
+            // With an empty name list, the User-Agent header is removed.
             if (agent_names.size()==0) header.removeHeader("User-Agent");
-            else if (agent_names.size()==0) header.removeHeader("User-Agent");
             else {
                 // Math.random() is below 1, so index stays within 0 to size()-1.
                 int index=(int)Math.floor(agent_names.size()*Math.random());
